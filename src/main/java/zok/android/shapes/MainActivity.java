@@ -114,9 +114,10 @@ public class MainActivity extends BaseActivity implements TaskListener {
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// Each menu press toggles the prev/next buttons.
+		// Each menu press toggles the prev/next buttons. There is no menu to show, and false keeps
+		// the menu unprepared, so the next press calls this again.
 		toggleNavigation();
-		return true;
+		return false;
 	}
 
 	public void onTaskCompleted() {

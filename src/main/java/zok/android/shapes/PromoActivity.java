@@ -1,6 +1,5 @@
 package zok.android.shapes;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -17,7 +16,7 @@ import com.flurry.android.FlurryAgent;
  * Full-screen landscape promo. Subclasses supply the background, analytics prefix, preference key
  * and package names.
  */
-public abstract class PromoActivity extends Activity {
+public abstract class PromoActivity extends BaseActivity {
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		// Orientation and the no-title feature are requested before super.onCreate and
