@@ -12,9 +12,6 @@ public final class FlurryAgent {
 
     private static final String TAG = "FlurryAgent";
 
-    private FlurryAgent() {
-    }
-
     public static void setLogEnabled(boolean enabled) {
     }
 
