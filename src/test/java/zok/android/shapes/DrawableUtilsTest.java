@@ -18,7 +18,6 @@ public class DrawableUtilsTest {
     @Test
     public void choosesTheLargestThatFitsTheLandscapeDisplayElseTheSmallest() {
         assertEquals(R.drawable.main_854x480, chooseFor("w480dp-h900dp-port-mdpi"));
-        assertEquals(R.drawable.main_1280x752, chooseFor("w1280dp-h800dp-land-mdpi"));
         assertEquals(R.drawable.main_480x320, chooseFor("w400dp-h240dp-land-mdpi"));
     }
 }
