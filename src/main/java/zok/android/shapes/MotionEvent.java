@@ -119,15 +119,15 @@ public class MotionEvent {
 	}
 	
 	/**
-	 * The method is looked up on every call and not cached. Any failure, including a missing
-	 * method, reads as index 0.
+	 * The method is looked up on every call and not cached. Where it is missing, the index is
+	 * read from the pointer index bits of the action.
 	 */
 	public int getActionIndex() {
 		try {
 			Method m = android.view.MotionEvent.class.getMethod("getActionIndex");
 			return (Integer)m.invoke(mEvent, OBJECT_ARRAY);
 		} catch(Exception e) {
-			return 0;
+			return (mEvent.getAction() & 0x0000ff00) >> 8;
 		}
 	}
 

@@ -81,6 +81,8 @@ public class PromoActivityTest {
             assertTrue(events().contains("event: Promo " + screen[0] + " 'Get Now' button was tapped"));
         }
         assertEquals(2, mPreferences.getAll().size());
+        assertEquals(AnimalsPromoActivity.PAID_PACKAGE_NAME, new AnimalsPromoActivity().getPaidAppPackageName());
+        assertEquals(DotsPromoActivity.PAID_PACKAGE_NAME, new DotsPromoActivity().getPaidAppPackageName());
     }
 
     private static List<String> events() {
