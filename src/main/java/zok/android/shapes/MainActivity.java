@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 	private void setupPositioning() {
 		boolean easyPositioningEnabled = mPreferences.getBoolean("easy_positioning_enabled", true);
 		// Easy positioning doubles the snap distance to 14 instead of 7.
-		Piece.mDestEpsilon = (easyPositioningEnabled ? 2 : 1) * 7;
+		Piece.mDestEpsilon = (easyPositioningEnabled ? 2 : 1) * Piece.DEFAULT_DEST_EPSILON;
 	}
 
 	private void showMorePuzzlesProposal() {

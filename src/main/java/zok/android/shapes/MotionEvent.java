@@ -127,7 +127,8 @@ public class MotionEvent {
 			Method m = android.view.MotionEvent.class.getMethod("getActionIndex");
 			return (Integer)m.invoke(mEvent, OBJECT_ARRAY);
 		} catch(Exception e) {
-			return (mEvent.getAction() & 0x0000ff00) >> 8;
+			return (mEvent.getAction() & android.view.MotionEvent.ACTION_POINTER_INDEX_MASK)
+					>> android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		}
 	}
 
