@@ -166,8 +166,8 @@ public class DrawView extends View implements View.OnTouchListener {
         return true;
     }
 
-    private void vibrate(boolean vibrationImmediateEnabled) {
-        if (vibrationImmediateEnabled) {
+    private void vibrate(boolean enabled) {
+        if (enabled) {
             mVibrator.vibrate(50);
         }
     }

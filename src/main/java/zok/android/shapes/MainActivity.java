@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements TaskListener {
 		int height = displaymetrics.heightPixels;
 		int width = displaymetrics.widthPixels;
 		// Pieces are clamped to the full display, and these bounds are set before any scaling.
-		Piece.FIELD_HEIGHTH = height;
+		Piece.FIELD_HEIGHT = height;
 		Piece.FIELD_WIDTH = width;
 		if (width < ORIGINAL_WIDTH || height < ORIGINAL_HEIGHT) {
 			// Uses one scale that fits both axes. For 1024x600: min(0.8192, 0.8) = 0.8, which

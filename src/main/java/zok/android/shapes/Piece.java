@@ -17,7 +17,7 @@ public class Piece {
 	 * Set from the display size in MainActivity. move clamps pieces to these bounds.
 	 */
 	public static int FIELD_WIDTH;
-	public static int FIELD_HEIGHTH;
+	public static int FIELD_HEIGHT;
 	
 	private Bitmap mImage;
 	private Point mDest;
@@ -55,8 +55,8 @@ public class Piece {
 		
 		if (mCurrent.y < 0) {
 			mCurrent.y = 0;
-		} else if (mCurrent.y + mHeight > FIELD_HEIGHTH) {
-			mCurrent.y = FIELD_HEIGHTH - mHeight;
+		} else if (mCurrent.y + mHeight > FIELD_HEIGHT) {
+			mCurrent.y = FIELD_HEIGHT - mHeight;
 		}
 		
 		// An offset of (5,5) is about 7.07 away, so it snaps with epsilon 14 but not with 7.

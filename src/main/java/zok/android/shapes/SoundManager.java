@@ -38,11 +38,11 @@ public class SoundManager {
     return mInstance;
   }
 
-  public void addSound(String name, int Index) {
+  public void addSound(String name, int resource) {
     // A name that is already loaded keeps its first sound id, and later adds under that name are
     // ignored.
     if (!mSoundPoolMap.containsKey(name)) {
-      mSoundPoolMap.put(name, mSoundPool.load(mContext, Index, 1));
+      mSoundPoolMap.put(name, mSoundPool.load(mContext, resource, 1));
     }
   }
 

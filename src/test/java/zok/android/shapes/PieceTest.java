@@ -20,7 +20,7 @@ public class PieceTest {
     @Before
     public void setUp() {
         Piece.FIELD_WIDTH = 1280;
-        Piece.FIELD_HEIGHTH = 800;
+        Piece.FIELD_HEIGHT = 800;
         Piece.mDestEpsilon = Piece.DEFAULT_DEST_EPSILON;
         mPiece = new Piece(Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888), new Point(600, 300), new Point(10, 10));
     }
